@@ -34,7 +34,7 @@ public class GameRenderer {
     private TextureRegion chainTopGray, chainTopGrayR, chainGray;
     private TextureRegion wall1, wall2, wall3;
     private TextureRegion backgroundImage;
-    private Animation electricAnimation, monkeyAnimation, monkeyWalk, monkeyAnimationR, monkeyWalkR;
+    private Animation<TextureRegion> electricAnimation, monkeyAnimation, monkeyWalk, monkeyAnimationR, monkeyWalkR;
     private BitmapFont arcade, shadow;
 
     /**

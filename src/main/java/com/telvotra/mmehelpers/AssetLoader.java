@@ -23,7 +23,7 @@ public class AssetLoader {
           monkeyShockOne, monkeyShockTwo, monkeyShockThree, backgroundImage, chainTopGray, chainTopGrayR, chainGray,
           electricOne, electricTwo, window, logo, two, three, one, gameSquare, retry, touch, ins1, bobOne, bobTwo, bobThree, bobFour;
 
-  public static Animation bobbingMonkey, monkeyAnimation, monkeyWalk, monkeyAnimationR, monkeyWalkR, countdown, countdown2, monkeyShocked, electricAnimation;
+  public static Animation<TextureRegion> bobbingMonkey, monkeyAnimation, monkeyWalk, monkeyAnimationR, monkeyWalkR, countdown, countdown2, monkeyShocked, electricAnimation;
 
 
   public static BitmapFont shadow, shadow2, arcade, arcade2;
@@ -193,18 +193,18 @@ public class AssetLoader {
     arcade = new BitmapFont(Gdx.files.internal("arcade.fnt"));
     // The negative y scale mirrors the glyphs vertically, matching the vertical flip given to
     // every sprite region, so text and sprites render upright in the same y-down view.
-    arcade.setScale(.28f, -.28f);
+    arcade.getData().setScale(.28f, -.28f);
 
     // The same font file is loaded a second time because scale is per-font state; this instance
     // keeps a smaller 0.22 scale alongside arcade's 0.28.
     arcade2 = new BitmapFont(Gdx.files.internal("arcade.fnt"));
-    arcade2.setScale(.22f, -.22f);
+    arcade2.getData().setScale(.22f, -.22f);
 
     shadow = new BitmapFont(Gdx.files.internal("shadow.fnt"));
-    shadow.setScale(.28f, -.28f);
+    shadow.getData().setScale(.28f, -.28f);
 
     shadow2 = new BitmapFont(Gdx.files.internal("shadow.fnt"));
-    shadow2.setScale(.22f, -.22f);
+    shadow2.getData().setScale(.22f, -.22f);
 
     // Preferences
     prefs = Gdx.app.getPreferences("MagnetMonkey");
