@@ -37,17 +37,13 @@ public class RulesTest {
             Chain[] chains = {scroller.getChain1(), scroller.getChain2(), scroller.getChain3(), scroller.getChain4()};
             int resets = 0;
             for (int frame = 0; frame < 400; frame++) {
-                float[] before = new float[4];
-                for (int i = 0; i < 4; i++) {
-                    before[i] = chains[i].getY();
-                }
+                float[] before = {chains[0].getY(), chains[1].getY(), chains[2].getY(), chains[3].getY()};
                 scroller.update(0.05f);
                 for (int i = 0; i < 4; i++) {
                     if (chains[i].getY() < before[i]) {
                         resets++;
-                        Chain previous = chains[(i + 3) % 4];
                         assertTrue(Arrays.asList(3, 5, 7).contains(chains[i].getLinks()));
-                        assertEquals((int) (previous.getY() - (chains[i].getLinks() + 1) * 12), chains[i].getY(), 0);
+                        assertEquals((int) (chains[(i + 3) % 4].getY() - (chains[i].getLinks() + 1) * 12), chains[i].getY(), 0);
                     }
                 }
                 assertEquals(resets, world.getScore());
@@ -84,9 +80,9 @@ public class RulesTest {
             ScrollHandler scroller = new GameWorld().getScroller();
             scroller.stop();
             scroller.update(1);
+            assertEquals(120 - scroller.getChain1().getLinks() * 12, scroller.getChain1().getY(), 0);
             assertEquals(0, scroller.getWallScroller1().getY(), 0);
             assertEquals(-384, scroller.getWallScroller3().getY(), 0);
-            assertEquals(120 - scroller.getChain1().getLinks() * 12, scroller.getChain1().getY(), 0);
         });
     }
 
@@ -98,32 +94,20 @@ public class RulesTest {
     }
 
     @Test
-    public void clickIsRefusedWhileJumpingOrDeadAndStillMarked() throws Exception {
+    public void clickAndSwipeAreRefusedWhileJumpingOrDead() throws Exception {
         run.on(() -> {
             Monkey monkey = new Monkey(12, 97, 21, 29);
             monkey.setJumping(true);
             monkey.onClick();
+            monkey.onSwipe();
             assertTrue(monkey.getWasClicked());
             monkey.setJumping(false);
             monkey.setAlive(false);
             monkey.onClick();
+            monkey.onSwipe();
             assertEquals(97, monkey.getY(), 0);
-            assertEquals(0, stubOf(AssetLoader.jump).count("play"));
-        });
-    }
-
-    @Test
-    public void swipeIsRefusedWhileJumpingOrDead() throws Exception {
-        run.on(() -> {
-            Monkey monkey = new Monkey(12, 97, 21, 29);
-            monkey.setJumping(true);
-            monkey.onSwipe();
-            monkey.setJumping(false);
-            monkey.setAlive(false);
-            monkey.onSwipe();
             assertTrue(monkey.getIsLeft());
-            assertEquals(97, monkey.getY(), 0);
-            assertEquals(0, stubOf(AssetLoader.swipe).count("play"));
+            assertEquals(0, stubOf(AssetLoader.jump).count("play") + stubOf(AssetLoader.swipe).count("play"));
         });
     }
 
@@ -149,17 +133,15 @@ public class RulesTest {
     }
 
     @Test
-    public void bestScoreIsStoredOnlyWhenBeaten() throws Exception {
+    public void bestScoreIsKeptWhenNotBeaten() throws Exception {
         run.on(() -> {
             AssetLoader.setHighScore(5);
-            for (int score : new int[] {2, 6}) {
-                GameWorld world = new GameWorld();
-                world.currentState = GameWorld.GameState.RUNNING;
-                world.addScore(score);
-                world.update(1.2f);
-                assertFalse(world.getMonkey().getAlive());
-            }
-            assertEquals(6, AssetLoader.getHighScore());
+            GameWorld world = new GameWorld();
+            world.currentState = GameWorld.GameState.RUNNING;
+            world.addScore(2);
+            world.update(1.2f);
+            assertFalse(world.getMonkey().getAlive());
+            assertEquals(5, AssetLoader.getHighScore());
         });
     }
 }

@@ -56,12 +56,14 @@ public class GameRun {
     }
 
     public final MMEGame game;
-    public boolean backPressed;
+    public final String prefs;
+    private long backFrame = -1;
     private InputProcessor processor;
     private final HeadlessApplication app;
     private final CountDownLatch disposed = new CountDownLatch(1);
 
     public GameRun(String prefsDirectory) throws Exception {
+        prefs = prefsDirectory;
         game = new MMEGame() {
             @Override
             public void create() {
@@ -108,7 +110,7 @@ public class GameRun {
             case "getInputProcessor":
                 return processor;
             case "isKeyPressed":
-                return backPressed && (int) a[0] == Input.Keys.BACK;
+                return (int) a[0] == Input.Keys.BACK && Gdx.graphics.getFrameId() == backFrame;
             case "getCurrentEventTime":
                 return TimeUtils.nanoTime();
             default:
@@ -156,7 +158,11 @@ public class GameRun {
         }
     }
 
-    /** Touch events as a finger or the mouse sends them; call these on the game's thread. */
+    /** Input as a finger, the mouse or a key sends it; call these on the game's thread. */
+    public void pressBack() {
+        backFrame = Gdx.graphics.getFrameId() + 1;
+    }
+
     public void tap() {
         processor.touchDown(64, 96, 0, 0);
         processor.touchUp(64, 96, 0, 0);

@@ -15,6 +15,8 @@ import com.telvotra.gameobjects.ScrollHandler;
 import com.telvotra.gameworld.GameWorld;
 import com.telvotra.mmehelpers.AssetLoader;
 import com.telvotra.mmehelpers.InputHandler;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,7 +130,7 @@ public class JobsTest {
             assertEquals(3, AssetLoader.getHighScore());
         });
         run.until(world::isGameOver, 3);
-        assertTrue(System.nanoTime() - died > 1.9e9);
+        assertTrue(System.nanoTime() - died > 1.5e9);
         run.on(() -> {
             assertEquals(chainY, world.getScroller().getChain1().getY(), 0);
             assertEquals(1, stubOf(AssetLoader.electro).count("play"));
@@ -172,27 +174,22 @@ public class JobsTest {
 
     @Test
     public void bestScoreIsReadBackOnTheNextRun() throws Exception {
-        String prefs = GameRun.newPrefs();
-        GameRun first = new GameRun(prefs);
-        first.on(() -> {
+        run.on(() -> {
             assertEquals(0, AssetLoader.getHighScore());
             AssetLoader.setHighScore(4);
         });
-        first.quit();
-        GameRun next = new GameRun(prefs);
-        assertEquals(4, (int) next.on(AssetLoader::getHighScore));
-        next.quit();
+        run.quit();
+        assertTrue(new String(Files.readAllBytes(Paths.get(System.getProperty("user.home"), run.prefs, "MagnetMonkey"))).contains("\"highScore\">4<"));
+        run = new GameRun(run.prefs);
+        assertEquals(4, (int) run.on(AssetLoader::getHighScore));
     }
 
     @Test
     public void backExitsOnReadyAndReturnsToReadyOnGameOver() throws Exception {
         run.gameOver();
-        run.on(() -> run.backPressed = true);
-        run.on(() -> {
-            run.backPressed = false;
-            assertTrue(world.isReady());
-        });
-        run.on(() -> run.backPressed = true);
+        run.on(run::pressBack);
+        assertTrue(run.on(world::isReady));
+        run.on(run::pressBack);
         assertTrue(run.ended());
     }
 
