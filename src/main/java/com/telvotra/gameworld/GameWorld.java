@@ -60,10 +60,16 @@ public class GameWorld {
                 break;
         }
 
-        if (isReady() && Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        if (isReady() && Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
             Gdx.app.exit();
         }
-        if (isGameOver() && Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        if (isGameOver() && Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+            AssetLoader.gameOver.stop();
+            score = 0;
+            monkey.onRestart();
+            scroller.onRestart();
+            GameRenderer.runTime2 = 0;
+            GameRenderer.runTime3 = 0;
             setReady();
         }
     }

@@ -57,7 +57,8 @@ public class GameRun {
 
     public final MMEGame game;
     public final String prefs;
-    private long backFrame = -1;
+    private long backFrom = -1;
+    private long backTo = -1;
     private InputProcessor processor;
     private final HeadlessApplication app;
     private final CountDownLatch disposed = new CountDownLatch(1);
@@ -110,7 +111,9 @@ public class GameRun {
             case "getInputProcessor":
                 return processor;
             case "isKeyPressed":
-                return (int) a[0] == Input.Keys.BACK && Gdx.graphics.getFrameId() == backFrame;
+                return (int) a[0] == Input.Keys.BACK && Gdx.graphics.getFrameId() >= backFrom && Gdx.graphics.getFrameId() <= backTo;
+            case "isKeyJustPressed":
+                return (int) a[0] == Input.Keys.BACK && Gdx.graphics.getFrameId() == backFrom;
             case "getCurrentEventTime":
                 return TimeUtils.nanoTime();
             default:
@@ -158,9 +161,17 @@ public class GameRun {
         }
     }
 
-    /** Input as a finger, the mouse or a key sends it; call these on the game's thread. */
+    /**
+     * Input as a finger, the mouse or a key sends it, BACK held down for five frames as a key press
+     * lasts; call these on the game's thread.
+     */
     public void pressBack() {
-        backFrame = Gdx.graphics.getFrameId() + 1;
+        backFrom = Gdx.graphics.getFrameId() + 1;
+        backTo = backFrom + 4;
+    }
+
+    public boolean backReleased() {
+        return Gdx.graphics.getFrameId() > backTo;
     }
 
     public void tap() {

@@ -188,7 +188,12 @@ public class JobsTest {
     public void backExitsOnReadyAndReturnsToReadyOnGameOver() throws Exception {
         run.gameOver();
         run.on(run::pressBack);
+        run.until(run::backReleased, 1);
         assertTrue(run.on(world::isReady));
+        assertFalse(stubOf(AssetLoader.gameOver).playing);
+        run.gameOver();
+        run.on(run::pressBack);
+        run.until(run::backReleased, 1);
         run.on(run::pressBack);
         assertTrue(run.ended());
     }
