@@ -42,8 +42,8 @@ public class GameRenderer {
      * drawn, so the animation starts from its first frame. GameWorld.restart sets both back to
      * zero.
      */
-    public static float runTime2 = 0f;
-    public static float runTime3 = 0f;
+    public static float shockRunTime = 0f;
+    public static float countdownRunTime = 0f;
 
     public GameRenderer(GameWorld world, int gameHeight) {
         this.world = world;
@@ -64,8 +64,8 @@ public class GameRenderer {
         initGameObjects();
         // Copies AssetLoader's static fields as they are now, so the assets must be loaded first.
         initAssets();
-        runTime2 = 0f;
-        runTime3 = 0f;
+        shockRunTime = 0f;
+        countdownRunTime = 0f;
     }
 
     /**
@@ -163,11 +163,11 @@ public class GameRenderer {
                 // the monkey's size.
                 if (monkey.getIsLeft()) {
                     // Advanced only here, so the shock animation begins when the monkey dies.
-                    runTime2 += delta;
-                    batcher.draw(AssetLoader.monkeyShocked.getKeyFrame(runTime2), monkey.getX(), 140, monkey.getWidth() / 2, monkey.getHeight() / 2, AssetLoader.monkeyShockOne.getRegionWidth(), AssetLoader.monkeyShockOne.getRegionHeight(), 1, 1, monkey.getRotation());
+                    shockRunTime += delta;
+                    batcher.draw(AssetLoader.monkeyShocked.getKeyFrame(shockRunTime), monkey.getX(), 140, monkey.getWidth() / 2, monkey.getHeight() / 2, AssetLoader.monkeyShockOne.getRegionWidth(), AssetLoader.monkeyShockOne.getRegionHeight(), 1, 1, monkey.getRotation());
                 } else {
-                    runTime2 += delta;
-                    batcher.draw(AssetLoader.monkeyShocked.getKeyFrame(runTime2), monkey.getX() - 21, 140, monkey.getWidth() / 2, monkey.getHeight() / 2, AssetLoader.monkeyShockOne.getRegionWidth(), AssetLoader.monkeyShockOne.getRegionHeight(), 1, 1, monkey.getRotation());
+                    shockRunTime += delta;
+                    batcher.draw(AssetLoader.monkeyShocked.getKeyFrame(shockRunTime), monkey.getX() - 21, 140, monkey.getWidth() / 2, monkey.getHeight() / 2, AssetLoader.monkeyShockOne.getRegionWidth(), AssetLoader.monkeyShockOne.getRegionHeight(), 1, 1, monkey.getRotation());
                 }
             }
         }
@@ -197,9 +197,9 @@ public class GameRenderer {
             AssetLoader.arcade2.draw(batcher, "BEST    " + AssetLoader.getHighScore(), 28, 96);
         } else if (world.isPreRunning()) {
             // Advanced only during the countdown, so it starts from its first frame.
-            runTime3 += delta;
+            countdownRunTime += delta;
 
-            batcher.draw(AssetLoader.countdown.getKeyFrame(runTime3), 57, 50, 15, 15);
+            batcher.draw(AssetLoader.countdown.getKeyFrame(countdownRunTime), 57, 50, 15, 15);
             batcher.draw(AssetLoader.ins1, 40, 110, 64, 25);
         } else {
             String score = world.getScore() + "";

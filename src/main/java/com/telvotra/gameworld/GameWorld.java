@@ -68,8 +68,8 @@ public class GameWorld {
             score = 0;
             monkey.onRestart();
             scroller.onRestart();
-            GameRenderer.runTime2 = 0;
-            GameRenderer.runTime3 = 0;
+            GameRenderer.shockRunTime = 0;
+            GameRenderer.countdownRunTime = 0;
             setReady();
         }
     }
@@ -208,8 +208,8 @@ public class GameWorld {
         scroller.onRestart();
         // Clears the renderer's clocks so the shock and countdown animations replay from their
         // first frame.
-        GameRenderer.runTime2 = 0;
-        GameRenderer.runTime3 = 0;
+        GameRenderer.shockRunTime = 0;
+        GameRenderer.countdownRunTime = 0;
         start();
     }
 
