@@ -102,8 +102,8 @@ public class Monkey {
 
 	}
 	
-	public void setJumping(boolean ip) {
-		this.isJumping = ip;
+	public void setJumping(boolean isJumping) {
+		this.isJumping = isJumping;
 	}
 	
 	public boolean getJumping() {
@@ -176,8 +176,8 @@ public class Monkey {
 		this.isWalking = isWalking;
 	}
 
-	public void setWasClicked(boolean x) {
-		this.wasClicked = x;
+	public void setWasClicked(boolean wasClicked) {
+		this.wasClicked = wasClicked;
 	}
 
 	public boolean getWasClicked() {
