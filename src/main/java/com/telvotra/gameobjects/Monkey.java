@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.telvotra.mmehelpers.AssetLoader;
 
 public class Monkey {
-	public static final float JUMP_SPEED = -23.84f;
+	public static final float JUMP_HEIGHT = -23.84f;
 	private Vector2 position;
 	private Vector2 velocity;
 	private Vector2 acceleration;
@@ -114,7 +114,7 @@ public class Monkey {
 		
 		if (!isJumping && movable && alive) {
 			// The jump is an instant shift in y, not a velocity change.
-			position.y += JUMP_SPEED;
+			position.y += JUMP_HEIGHT;
 			AssetLoader.jump.play();
 		}
 		// Set even when the jump was refused.
@@ -138,7 +138,7 @@ public class Monkey {
 				velocity.x = 136;
 			
 			AssetLoader.swipe.play();
-			position.y += JUMP_SPEED;
+			position.y += JUMP_HEIGHT;
 		}
 	}
 	
