@@ -161,8 +161,7 @@ public class ScrollHandler {
 				chain2.velocity.y += 1;
 				chain3.velocity.y += 1;
 				chain4.velocity.y += 1;
-				float newVelo = (gameWorld.getMonkey().getVelocityY());
-				gameWorld.getMonkey().setVelocityY(newVelo + 1);
+				gameWorld.getMonkey().setVelocityY(gameWorld.getMonkey().getVelocityY() + 1);
 		}
 		
 	}
