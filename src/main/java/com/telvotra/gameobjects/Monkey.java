@@ -24,7 +24,7 @@ public class Monkey {
 		this.width = width;
 		this.height = height;
 		position = new Vector2(x, y);
-		velocity = new Vector2(0, 68);
+		velocity = new Vector2(0, ScrollHandler.SCROLL_SPEED);
 		acceleration = new Vector2(-460, 0);
 		isLeft = true;
 		isWalking = true;
@@ -37,7 +37,7 @@ public class Monkey {
 	public void onRestart() {
 		position.x = 13;
 		position.y = 97;
-		velocity.y = 68;
+		velocity.y = ScrollHandler.SCROLL_SPEED;
 		isLeft = true;
 		isWalking = true;
 		movable = true;
